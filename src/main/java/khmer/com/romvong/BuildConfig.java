@@ -1,0 +1,10 @@
+package khmer.com.romvong;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "khmer.com.romvong";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "romvong";
+  public static final int VERSION_CODE = 2;
+  public static final String VERSION_NAME = "1.0";
+}

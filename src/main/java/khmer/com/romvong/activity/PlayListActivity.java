@@ -1,0 +1,56 @@
+package khmer.com.romvong.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import khmer.com.romvong.R;
+import khmer.com.romvong.fragment.PlayListItemsFragment;
+import khmer.com.romvong.model.PlayList;
+
+/**
+ * Shows the items of one playlist passed in the intent extra "playList".
+ */
+public class PlayListActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_play_list2);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        Intent intent = getIntent();
+        PlayList playList = (PlayList) intent.getSerializableExtra("playList");
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(playList.getChannelTitle().toUpperCase());
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+
+        // The fragment is built from the playlist id alone.
+        setFragment(PlayListItemsFragment.newInstance(playList.getPlaylistId()));
+
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        // Up acts like Back and returns to the previous screen.
+        onBackPressed();
+        return true;
+    }
+
+    public void setFragment(Fragment fragment) {
+
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        // Replace keeps a single fragment in the content view. It is not added to the back stack,
+        // so Back leaves the activity.
+        transaction.replace(R.id.content, fragment);
+        transaction.commit();
+    }
+}
