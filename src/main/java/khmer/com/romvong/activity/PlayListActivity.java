@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 
 import khmer.com.romvong.R;
 import khmer.com.romvong.fragment.PlayListItemsFragment;
@@ -42,15 +40,5 @@ public class PlayListActivity extends BaseActivity {
         // Up acts like Back and returns to the previous screen.
         onBackPressed();
         return true;
-    }
-
-    public void setFragment(Fragment fragment) {
-
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        // Replace keeps a single fragment in the content view. It is not added to the back stack,
-        // so Back leaves the activity.
-        transaction.replace(R.id.content, fragment);
-        transaction.commit();
     }
 }
