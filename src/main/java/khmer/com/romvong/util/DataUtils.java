@@ -55,7 +55,7 @@ public class DataUtils {
                 playList.setPublishedAt(objSnip.getString("publishedAt"));
                 JSONObject objThum = objSnip.getJSONObject("thumbnails");
                 JSONObject highUrl = null;
-                if (objSnip.has("standard")) {
+                if (objThum.has("standard")) {
                     highUrl = objThum.getJSONObject("standard");
                 } else {
                     highUrl = objThum.getJSONObject("high");
@@ -154,8 +154,8 @@ public class DataUtils {
         return mp4List;
     }
     /**
-     * Reads playlist items, where the video id sits under snippet.resourceId. This parser doesn't
-     * set totalResults either.
+     * Reads playlist items, where the video id sits under snippet.resourceId. Like readData, it
+     * sets the page token and totalResults on each item.
      */
     public static List<Mp4> readVideoFromPlayList(JSONObject response) {
         String nextPageToken=null;
@@ -165,10 +165,12 @@ public class DataUtils {
             if (response.has("nextPageToken")) {
                 nextPageToken = response.getString("nextPageToken");
             }
+            int total = response.getJSONObject("pageInfo").getInt("totalResults");
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject jsonObject = jArray.getJSONObject(i);
                 Mp4 mp4 = new Mp4();
                 mp4.setNextPageToken(nextPageToken);
+                mp4.setTotalResults(total);
                 JSONObject objSnip = jsonObject.getJSONObject("snippet");
                 mp4.setVideoTitle(objSnip.getString("title"));
 
@@ -215,14 +217,15 @@ public class DataUtils {
     }
 
     /**
-     * Returns null for null input. A value that fails to parse gives the current time, so callers
-     * can't tell a bad value from now.
+     * Reads the API's publishedAt ("2024-03-01T10:00:00Z", with or without ".000") as UTC; parse
+     * ignores the text after the seconds. Returns null for null input. A value that fails to parse
+     * gives the current time, so callers can't tell a bad value from now.
      */
     public static Date parseString(String dateValue) {
         if (null == dateValue)
             return null;
 
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         try {
             if (!dateValue.contains(":")) {
                 df = new SimpleDateFormat("yyyy-MM-dd HH:mm a", Locale.US);
