@@ -79,6 +79,7 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
         View header = View.inflate(this, R.layout.list_header, null);
         otherViews = findViewById(R.id.other_views);
         otherViews.setVisibility(View.VISIBLE);
+        findViewById(R.id.fullscreen_button).setOnClickListener(this);
         // The header is added before setAdapter because older Android versions require that order.
         listView.addHeaderView(header);
         listView.setAdapter(adapter);
@@ -106,6 +107,7 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
                     Mp4 mp4 = adapter.getItem(position - 1);
                     if (mp4 != null) {
                         String videoId = mp4.getVideoId();
+                        FullscreenDemoActivity.this.mp4 = mp4;
                         player.loadVideo(videoId);
                         updateTitle(header, mp4);
                         // Loading restarts from the first page with forceClear, so the new video's
@@ -135,11 +137,12 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
                         Mp4 mp4 = (Mp4) adapter.getItem(totalItemCount - 1);
                         if (mp4 != null) {
                             // The last row carries the token for the next page. A null token means
-                            // there are no more pages, so nothing is requested.
+                            // there are no more pages, so nothing is requested. The page is of the
+                            // shown video's related list, not of the last row's.
                             pageToken = mp4.getNextPageToken();
                             if (pageToken != null) {
                                 loadingProgress.setVisibility(View.VISIBLE);
-                                loadDataTask(pageToken, mp4.getVideoId(), false);
+                                loadDataTask(pageToken, FullscreenDemoActivity.this.mp4.getVideoId(), false);
                             }
                         }
                     }
@@ -277,7 +280,7 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
     private void loadDataTask(String nextPageToken, String videoId, boolean forceClear) {
 
         // Searches for up to 50 videos related to videoId, newest first.
-        String path = "https://www.googleapis.com/youtube/v3/search?order=date&part=snippet" +
+        String path = getString(R.string.BASEAPI) + "search?order=date&part=snippet" +
                 "&maxResults=50" +
                 "&type=video" +
                 "&key=" + API_KEY +
@@ -294,6 +297,7 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
             public void onResponse(JSONObject responseJson) {
                 // Parse the JSON response
                 List<Mp4> list = DataUtils.readData(responseJson);
+                loadingProgress.setVisibility(View.GONE);
                 // The old list is cleared only when the new page arrives, so it stays visible
                 // until then.
                 if (forceClear) {

@@ -51,7 +51,7 @@ public class RelatedVideoActivity extends AppCompatActivity {
     private void loadDataTask(String nextPageToken, String videoId) {
         // Searches for up to 50 videos related to videoId, newest first, optionally continuing
         // from nextPageToken.
-        String path = "https://www.googleapis.com/youtube/v3/search?order=date&part=snippet" +
+        String path = getString(R.string.BASEAPI) + "search?order=date&part=snippet" +
                 "&maxResults=50" +
                 "&type=video" +
                 "&key=" + API_KEY +
