@@ -95,7 +95,8 @@ public class FullscreenDemoActivityTest extends ServerTestBase {
         assertEquals(tapped, text(R.id.player));
         assertEquals("Khmer song 55", text(R.id.title));
         assertEquals("Tue, 18 Jun 2024", text(R.id.date));
-        waitFor(() -> ids(list).size() == 50 && !ids(list).contains(tapped));
+        // The new list replaces the old one; the list stays scrolled to its end, which may ask for page two at once.
+        waitFor(() -> ids(list).size() >= 50 && !ids(list).contains(tapped));
         scrollToEnd(list, 54);
         assertTrue(ids(list).contains("vid02"));
         assertFalse(ids(list).contains(tapped));
