@@ -47,6 +47,7 @@ public class MainActivityTest extends ServerTestBase {
             waitFor(() -> list.getAdapter().getItemCount() > count);
         }
         list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         list.scrollToPosition(total - 1);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
