@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -33,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 import khmer.com.romvong.R;
+import khmer.com.romvong.RomvongApplication;
 import khmer.com.romvong.adapter.RelatedItemAdapter;
 import khmer.com.romvong.model.Mp4;
 import khmer.com.romvong.realm.UpsertVideo;
@@ -108,7 +108,10 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
                     if (mp4 != null) {
                         String videoId = mp4.getVideoId();
                         FullscreenDemoActivity.this.mp4 = mp4;
-                        player.loadVideo(videoId);
+                        // Without a player yet, it loads this video once it initialises.
+                        if (player != null) {
+                            player.loadVideo(videoId);
+                        }
                         updateTitle(header, mp4);
                         // Loading restarts from the first page with forceClear, so the new video's
                         // related list replaces the old one.
@@ -219,7 +222,10 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
     @Override
     public void onClick(View v) {
         // Toggles relative to the last state reported through onFullscreen or set on rotation.
-        player.setFullscreen(!fullscreen);
+        // Before the player has started there is nothing to toggle.
+        if (player != null) {
+            player.setFullscreen(!fullscreen);
+        }
     }
 
     /**
@@ -273,7 +279,10 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
         super.onConfigurationChanged(newConfig);
         // Landscape always means fullscreen here, and rotating back to portrait leaves it.
         fullscreen = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        player.setFullscreen(fullscreen);
+        // The layout follows even before the player has started.
+        if (player != null) {
+            player.setFullscreen(fullscreen);
+        }
         doLayout();
     }
 
@@ -295,6 +304,10 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, path, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject responseJson) {
+                // A late page of a video no longer shown is dropped; its own list is on its way.
+                if (!videoId.equals(FullscreenDemoActivity.this.mp4.getVideoId())) {
+                    return;
+                }
                 // Parse the JSON response
                 List<Mp4> list = DataUtils.readData(responseJson);
                 loadingProgress.setVisibility(View.GONE);
@@ -314,9 +327,13 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
             @Override
             public void onErrorResponse(VolleyError error) {
                 String errResult = DataUtils.getErrorJson(error);
+                // Clearing the flag on error lets the next scroll to the end try again.
+                loadingProgress.setVisibility(View.GONE);
+                flag_loading = false;
+                Log.e("error", errResult);
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = RomvongApplication.getRequestQueue(this);
         queue.add(request);
     }
 

@@ -12,12 +12,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import khmer.com.romvong.R;
+import khmer.com.romvong.RomvongApplication;
 import khmer.com.romvong.adapter.RelatedItemAdapter;
 import khmer.com.romvong.model.Mp4;
 import khmer.com.romvong.util.DataUtils;
@@ -83,7 +83,7 @@ public class RelatedVideoActivity extends AppCompatActivity {
                 Log.e("error", errResult);
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = RomvongApplication.getRequestQueue(this);
         queue.add(request);
     }
 }

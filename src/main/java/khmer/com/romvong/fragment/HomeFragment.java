@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import khmer.com.romvong.R;
+import khmer.com.romvong.RomvongApplication;
 import khmer.com.romvong.activity.FullscreenDemoActivity;
 import khmer.com.romvong.adapter.VideoAdapter;
 import khmer.com.romvong.model.Mp4;
@@ -75,11 +75,12 @@ public class HomeFragment extends Fragment implements VideoAdapter.OnVideoClick 
                 // token.
                 Mp4 mp4 = mp4List.get(mp4List.size() -1);
                 if( ! isLoading && mp4 != null) {
-                    // A page loads only when the last row is fully visible and fewer items are
-                    // held than the total. For example, 20 of 45 loads a page, but 45 of 45 does
-                    // not.
+                    // A page loads only when the last row is fully visible, fewer items are held
+                    // than the total and a next page exists. For example, 20 of 45 loads a page,
+                    // but 45 of 45 does not, nor does the last page while the estimated total is
+                    // higher.
                     if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == mp4List.size() - 1) {
-                        if(mp4List.size() < mp4.getTotalResults()) {
+                        if(mp4List.size() < mp4.getTotalResults() && mp4.getNextPageToken() != null) {
                             // The flag is set before queuing, so later scroll callbacks in the
                             // same gesture do not queue another page.
                             isLoading = true;
@@ -92,7 +93,8 @@ public class HomeFragment extends Fragment implements VideoAdapter.OnVideoClick 
             }
         });
 
-        loadDataTask(pageToken);
+        // The new view's list is empty, so it starts at the first page.
+        loadDataTask(null);
         return view;
     }
 
@@ -129,10 +131,10 @@ public class HomeFragment extends Fragment implements VideoAdapter.OnVideoClick 
             isLoading = false;
             Log.e("error", body);
         });
-        // With no attached activity, the request is never queued. Each request that is sent builds
-        // its own Volley queue.
+        // With no attached activity, the request is never queued. Requests share the app's one
+        // Volley queue.
         if(getActivity() != null) {
-            Volley.newRequestQueue(getActivity())
+            RomvongApplication.getRequestQueue(getActivity())
                     .add(stringRequest);
         }
     }

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import khmer.com.romvong.R;
+import khmer.com.romvong.RomvongApplication;
 import khmer.com.romvong.activity.FullscreenDemoActivity;
 import khmer.com.romvong.adapter.VideoAdapter;
 import khmer.com.romvong.model.Mp4;
@@ -80,9 +80,9 @@ public class PlayListItemsFragment extends Fragment implements VideoAdapter.OnVi
                 Mp4 mp4 = mp4List.get(mp4List.size() -1);
                 if( ! isLoading) {
                     if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == mp4List.size() - 1) {
-                        // A page loads only while fewer items are held than the total. For
-                        // example, 10 of 25 loads a page, but 25 of 25 stops.
-                        if(mp4List.size() < mp4.getTotalResults()) {
+                        // A page loads only while fewer items are held than the total and a next
+                        // page exists. For example, 10 of 25 loads a page, but 25 of 25 stops.
+                        if(mp4List.size() < mp4.getTotalResults() && mp4.getNextPageToken() != null) {
                             // The request is queued before the flag is set. Volley delivers
                             // responses on the main thread, so no response can run between these
                             // lines.
@@ -96,7 +96,8 @@ public class PlayListItemsFragment extends Fragment implements VideoAdapter.OnVi
             }
         });
 
-        loadDataTask(pageToken);
+        // The new view's list is empty, so it starts at the first page.
+        loadDataTask(null);
         return view;
     }
 
@@ -137,7 +138,7 @@ public class PlayListItemsFragment extends Fragment implements VideoAdapter.OnVi
             Log.e("error", body);
         });
         if(getActivity() != null) {
-            Volley.newRequestQueue(getActivity())
+            RomvongApplication.getRequestQueue(getActivity())
                     .add(stringRequest);
         }
     }

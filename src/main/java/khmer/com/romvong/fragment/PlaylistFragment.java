@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import khmer.com.romvong.R;
+import khmer.com.romvong.RomvongApplication;
 import khmer.com.romvong.activity.PlayListActivity;
 import khmer.com.romvong.adapter.PlayListAdapter;
 import khmer.com.romvong.model.PlayList;
@@ -82,8 +82,8 @@ public class PlaylistFragment extends Fragment implements PlayListAdapter.OnVide
                 if( ! isLoading ) {
                     if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == playLists.size() - 1) {
                         // For example, with 5 of 12 playlists held a page loads, but with 12 of 12
-                        // it stops.
-                        if(playLists.size() < playList.getTotalResults()) {
+                        // it stops, as it does on the last page, which has no next token.
+                        if(playLists.size() < playList.getTotalResults() && playList.getNextPageToken() != null) {
                             String pageToken = playList.getNextPageToken();
                             // Queued before the flag is set. Responses arrive on the main thread,
                             // so none can run in between.
@@ -95,7 +95,10 @@ public class PlaylistFragment extends Fragment implements PlayListAdapter.OnVide
                 }
             }
         });
-        loadPlayList(null);
+        // A recreated view shows the playlists already held, so only an empty list loads.
+        if(playLists.isEmpty()) {
+            loadPlayList(null);
+        }
         return view;
     }
 
@@ -137,7 +140,7 @@ public class PlaylistFragment extends Fragment implements PlayListAdapter.OnVide
         });
         // With no attached activity, the request is never queued.
         if(getActivity() != null) {
-            Volley.newRequestQueue(getActivity())
+            RomvongApplication.getRequestQueue(getActivity())
                     .add(stringRequest);
         }
     }

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import khmer.com.romvong.R;
+import khmer.com.romvong.RomvongApplication;
 import khmer.com.romvong.activity.FullscreenDemoActivity;
 import khmer.com.romvong.adapter.VideoAdapter;
 import khmer.com.romvong.model.Mp4;
@@ -40,7 +40,7 @@ public class PopularVideoFragment extends Fragment implements VideoAdapter.OnVid
     private boolean isLoading;
     private VideoAdapter adapter;
     /**
-     * Token of the next page; it is null on the first request, so no pageToken parameter is sent.
+     * Token of the page last requested by scrolling; the first request sends no pageToken.
      */
     private String pageToken;
     public PopularVideoFragment() {
@@ -82,11 +82,13 @@ public class PopularVideoFragment extends Fragment implements VideoAdapter.OnVid
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 Mp4 mp4 = mp4List.get(mp4List.size() - 1);
                 // Every item carries its page's next token and the overall total, so the last item
-                // alone decides whether to fetch more and which page to fetch.
+                // alone decides whether to fetch more and which page to fetch. The total is an
+                // estimate that may exceed what the API pages through, so the last page, which has
+                // no next token, ends paging too.
                 if (!isLoading && mp4 != null && manager != null) {
 
                     // load the next page once the last item is fully visible
-                    if (manager.findLastCompletelyVisibleItemPosition()== mp4List.size() - 1 && mp4List.size() < mp4.getTotalResults()) {
+                    if (manager.findLastCompletelyVisibleItemPosition()== mp4List.size() - 1 && mp4List.size() < mp4.getTotalResults() && mp4.getNextPageToken() != null) {
                         isLoading = true;
                         loadingProgress.setVisibility(View.VISIBLE);
                         pageToken = mp4.getNextPageToken();
@@ -95,8 +97,8 @@ public class PopularVideoFragment extends Fragment implements VideoAdapter.OnVid
                 }
             }
         });
-        // Requests the first page; pageToken is still null here.
-        loadDataTask(pageToken);
+        // The new view's list is empty, so it requests the first page.
+        loadDataTask(null);
 
         return v;
     }
@@ -136,7 +138,7 @@ public class PopularVideoFragment extends Fragment implements VideoAdapter.OnVid
                 });
         // A detached fragment has no activity to create the queue, so the request is dropped.
         if (getActivity() != null) {
-            Volley.newRequestQueue(getActivity()).add(request);
+            RomvongApplication.getRequestQueue(getActivity()).add(request);
         }
     }
 

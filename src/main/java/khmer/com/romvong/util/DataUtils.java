@@ -218,8 +218,9 @@ public class DataUtils {
 
     /**
      * Reads the API's publishedAt ("2024-03-01T10:00:00Z", with or without ".000") as UTC; parse
-     * ignores the text after the seconds. Returns null for null input. A value that fails to parse
-     * gives the current time, so callers can't tell a bad value from now.
+     * ignores the text after the seconds. A value without the "T" is read as "2024-03-01 10:00 AM".
+     * Returns null for null input. A value that fails to parse gives the current time, so callers
+     * can't tell a bad value from now.
      */
     public static Date parseString(String dateValue) {
         if (null == dateValue)
@@ -227,7 +228,7 @@ public class DataUtils {
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         try {
-            if (!dateValue.contains(":")) {
+            if (!dateValue.contains("T")) {
                 df = new SimpleDateFormat("yyyy-MM-dd HH:mm a", Locale.US);
             }
             df.setTimeZone(TimeZone.getTimeZone("UTC"));

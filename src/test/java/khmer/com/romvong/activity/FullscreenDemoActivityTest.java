@@ -85,7 +85,9 @@ public class FullscreenDemoActivityTest extends ServerTestBase {
         open();
         ListView list = activity.findViewById(R.id.relatedVideo);
         waitFor(() -> ids(list).size() == 50);
+        long threads = volleyThreads();
         scrollToEnd(list, 54);
+        assertEquals(threads, volleyThreads());
         assertEquals(View.GONE, shown(R.id.loading));
         assertFalse(ids(list).contains("vid02"));
         assertEquals(54, ids(list).stream().distinct().count());
@@ -100,6 +102,23 @@ public class FullscreenDemoActivityTest extends ServerTestBase {
         scrollToEnd(list, 54);
         assertTrue(ids(list).contains("vid02"));
         assertFalse(ids(list).contains(tapped));
+    }
+
+    @Test
+    public void aFailedPageHidesTheProgressAndTheNextScrollTriesAgain() throws Exception {
+        open();
+        ListView list = activity.findViewById(R.id.relatedVideo);
+        waitFor(() -> ids(list).size() == 50);
+        server.stop();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> shown(R.id.loading) == View.GONE);
+        assertEquals(50, ids(list).size());
+
+        startServer();
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollToEnd(list, 54);
     }
 
     @Test

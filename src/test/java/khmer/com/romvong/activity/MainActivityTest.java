@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -49,9 +52,19 @@ public class MainActivityTest extends ServerTestBase {
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         list.scrollToPosition(total - 1);
+        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(total, list.getAdapter().getItemCount());
+    }
+
+    /** Builds the shown fragment's view again, as a return from the back stack does. */
+    static RecyclerView recreateView(FragmentActivity activity) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentById(R.id.content);
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        return activity.findViewById(R.id.recyclerView);
     }
 
     /** Taps the first row and returns the video that the player screen is started with. */
@@ -70,9 +83,16 @@ public class MainActivityTest extends ServerTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
         assertEquals("Khmer song 55", text(list.getChildAt(0), R.id.title));
         assertTrue(text(list.getChildAt(0), R.id.dateTv).matches("\\d+ (year|month|day|hour|minute|second)s? ago"));
+        long threads = volleyThreads();
+        // The API estimates 60 videos; the last page, without a next token, still ends the list.
         scrollToEnd(list, 55);
+        assertEquals(threads, volleyThreads());
         assertEquals("Apsara dance 01", text(list.getChildAt(list.getChildCount() - 1), R.id.title));
         assertEquals("vid55", tapFirstRow(list, activity).getVideoId());
+
+        RecyclerView again = recreateView(activity);
+        waitFor(() -> again.getAdapter().getItemCount() == 10 && again.getChildCount() > 0);
+        assertEquals("Khmer song 55", text(again.getChildAt(0), R.id.title));
     }
 
     @Test
@@ -100,8 +120,9 @@ public class MainActivityTest extends ServerTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
         assertEquals("Khmer song 25", text(list.getChildAt(0), R.id.title));
         assertEquals("Khmer song 50", text(list.getChildAt(1), R.id.title));
-        list.scrollToPosition(9);
-        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        long threads = volleyThreads();
+        scrollToEnd(list, 55);
+        assertEquals(threads, volleyThreads());
         assertEquals("vid25", tapFirstRow(list, activity).getVideoId());
     }
 
@@ -115,12 +136,14 @@ public class MainActivityTest extends ServerTestBase {
                 ((TextView) first.findViewById(R.id.title)).getCurrentTextColor());
         assertTrue(text(first, R.id.dateTv).matches("\\d+ \\w+ ago\nEvery video of the channel\\."));
         assertEquals(View.VISIBLE, first.findViewById(R.id.view_full_play_list).getVisibility());
+        long threads = volleyThreads();
         list.scrollToPosition(3);
         shadowOf(Looper.getMainLooper()).idle();
         View withoutDescription = list.findViewHolderForAdapterPosition(3).itemView;
         assertEquals("Village festival", text(withoutDescription, R.id.title));
         assertTrue(text(withoutDescription, R.id.dateTv).matches("\\d+ \\w+ ago"));
         scrollToEnd(list, 12);
+        assertEquals(threads, volleyThreads());
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -128,6 +151,8 @@ public class MainActivityTest extends ServerTestBase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("PLsample01", ((PlayList) started.getSerializableExtra("playList")).getPlaylistId());
+        // A new view shows the playlists already held, once each.
+        scrollToEnd(recreateView(activity), 12);
     }
 
     @Test

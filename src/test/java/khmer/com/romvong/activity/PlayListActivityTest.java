@@ -34,8 +34,14 @@ public class PlayListActivityTest extends ServerTestBase {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
         assertEquals("Khmer song 05", MainActivityTest.text(list.getChildAt(0), R.id.title));
+        long threads = volleyThreads();
         MainActivityTest.scrollToEnd(list, 11);
+        assertEquals(threads, volleyThreads());
         assertEquals("vid05", MainActivityTest.tapFirstRow(list, activity).getVideoId());
+
+        RecyclerView again = MainActivityTest.recreateView(activity);
+        waitFor(() -> again.getAdapter().getItemCount() == 10 && again.getChildCount() > 0);
+        assertEquals("Khmer song 05", MainActivityTest.text(again.getChildAt(0), R.id.title));
 
         assertTrue(activity.onSupportNavigateUp());
         assertTrue(activity.isFinishing());
