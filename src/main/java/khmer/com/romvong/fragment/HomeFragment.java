@@ -35,11 +35,9 @@ public class HomeFragment extends Fragment implements VideoAdapter.OnVideoClick 
     private List<Mp4> mp4List;
     private VideoAdapter adapter;
     /**
-     * isLoading blocks a second request while one is pending. pageToken is the token last
-     * requested, and it is null for the first page.
+     * isLoading blocks a second request while one is pending.
      */
     private boolean isLoading;
-    private String pageToken;
     private ProgressBar loadingProgress;
 
     public static HomeFragment newInstance() {
@@ -85,7 +83,7 @@ public class HomeFragment extends Fragment implements VideoAdapter.OnVideoClick 
                             // same gesture do not queue another page.
                             isLoading = true;
                             loadingProgress.setVisibility(View.VISIBLE);
-                            pageToken = mp4.getNextPageToken();
+                            String pageToken = mp4.getNextPageToken();
                             loadDataTask(pageToken);
                         }
                     }

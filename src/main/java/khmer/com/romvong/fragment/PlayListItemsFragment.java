@@ -35,7 +35,7 @@ public class PlayListItemsFragment extends Fragment implements VideoAdapter.OnVi
     private List<Mp4> mp4List;
     private VideoAdapter adapter;
     private boolean isLoading;
-    private String pageToken, playListId;
+    private String playListId;
     private ProgressBar loadingProgress;
 
     /**
@@ -86,7 +86,7 @@ public class PlayListItemsFragment extends Fragment implements VideoAdapter.OnVi
                             // The request is queued before the flag is set. Volley delivers
                             // responses on the main thread, so no response can run between these
                             // lines.
-                            pageToken = mp4.getNextPageToken();
+                            String pageToken = mp4.getNextPageToken();
                             loadDataTask(pageToken);
                             isLoading = true;
                             loadingProgress.setVisibility(View.VISIBLE);

@@ -39,10 +39,6 @@ public class PopularVideoFragment extends Fragment implements VideoAdapter.OnVid
      */
     private boolean isLoading;
     private VideoAdapter adapter;
-    /**
-     * Token of the page last requested by scrolling; the first request sends no pageToken.
-     */
-    private String pageToken;
     public PopularVideoFragment() {
     }
 
@@ -91,7 +87,7 @@ public class PopularVideoFragment extends Fragment implements VideoAdapter.OnVid
                     if (manager.findLastCompletelyVisibleItemPosition()== mp4List.size() - 1 && mp4List.size() < mp4.getTotalResults() && mp4.getNextPageToken() != null) {
                         isLoading = true;
                         loadingProgress.setVisibility(View.VISIBLE);
-                        pageToken = mp4.getNextPageToken();
+                        String pageToken = mp4.getNextPageToken();
                         loadDataTask(pageToken);
                     }
                 }
