@@ -6,6 +6,8 @@ package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
 
+    int FULLSCREEN_FLAG_CUSTOM_LAYOUT = 8;
+
     void loadVideo(String videoId);
 
     void addFullscreenControlFlag(int controlFlags);

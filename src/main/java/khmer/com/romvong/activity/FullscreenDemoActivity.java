@@ -204,7 +204,7 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         this.player = player;
-        player.addFullscreenControlFlag(8);
+        player.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);
         player.setOnFullscreenListener(this);
         // On restore the player brings back its own video and position, so loading again would
         // restart playback.
