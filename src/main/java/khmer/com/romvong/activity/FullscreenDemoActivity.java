@@ -168,7 +168,6 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
         String dStr = mp4.getDate();
         // Locale.US keeps day and month names in English whatever the device language.
         SimpleDateFormat dFormat = new SimpleDateFormat("EEE, d MMM yyyy", Locale.US);
-        String strDate = dFormat.format(DataUtils.parseString(dStr));
         date.setText(dFormat.format(DataUtils.parseString(dStr)));
         title.setText(mp4.getVideoTitle());
         //update favourite

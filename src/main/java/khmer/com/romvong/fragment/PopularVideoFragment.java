@@ -60,8 +60,8 @@ public class PopularVideoFragment extends Fragment implements VideoAdapter.OnVid
         // the adapter.
         mp4List = new ArrayList<>();
         View v = inflater.inflate(R.layout.fragment_blank, container, false);
-        loadingProgress = (ProgressBar) v.findViewById(R.id.loading_bar);
-        RecyclerView rv = (RecyclerView) v.findViewById(R.id.recyclerView);
+        loadingProgress = v.findViewById(R.id.loading_bar);
+        RecyclerView rv = v.findViewById(R.id.recyclerView);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new VideoAdapter(mp4List, getContext(), this);
         rv.setAdapter(adapter);
@@ -107,8 +107,7 @@ public class PopularVideoFragment extends Fragment implements VideoAdapter.OnVid
         }
 
         Log.d("urlLoad", loadUrl + "");
-        JsonObjectRequest request;
-        request = new JsonObjectRequest(Request.Method.GET, loadUrl, null, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, loadUrl, null, response -> {
 
                     loadingProgress.setVisibility(View.GONE);
                     // This local list shadows the field; this.mp4List is the list the adapter

@@ -202,8 +202,6 @@ public class DataUtils {
     public static String getErrorJson(VolleyError error) {
         String responseBody = "";
         if (error.networkResponse != null && error.networkResponse.data != null) {
-            String volleyErrorCode;
-            volleyErrorCode = String.valueOf(error.networkResponse.statusCode);
             responseBody = new String(error.networkResponse.data);
             try {
                 JSONObject jsonObj = new JSONObject(responseBody);
@@ -245,8 +243,7 @@ public class DataUtils {
     public static int dpToPixels(Context context, int dp) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int px = (int) evaluate(dp, metrics);
-        return px;
+        return (int) evaluate(dp, metrics);
     }
 
     /**

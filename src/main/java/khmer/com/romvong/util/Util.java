@@ -70,10 +70,9 @@ public class Util {
             e.printStackTrace();
             return null;
         }
-        Date fromDate = date;
         Date toDate = Calendar.getInstance().getTime();
 
-        return printDifference(fromDate, toDate);
+        return printDifference(date, toDate);
     }
 
 }
