@@ -25,7 +25,7 @@ public class PlayListActivity extends BaseActivity {
         PlayList playList = (PlayList) intent.getSerializableExtra("playList");
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(playList.getChannelTitle().toUpperCase());
+            getSupportActionBar().setTitle(playList.getTitle().toUpperCase());
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }

@@ -48,7 +48,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
         final PlayList playList = mp4List.get(position);
-        holder.title.setText(playList.getChannelTitle());
+        holder.title.setText(playList.getTitle());
         holder.title.setTextColor(ContextCompat.getColor(holder.view.getContext(), R.color.colorPrimaryDark));
         // The date text from Util.compareDate comes first. The description is appended on its own
         // line only when it is non-empty, so an empty one adds no trailing newline.

@@ -3,14 +3,13 @@ package khmer.com.romvong.model;
 import java.io.Serializable;
 
 /**
- * One playlist of the channel. channelTitle holds the playlist's title. Like Mp4, every item of a
- * page carries the page's next-page token and the total count. Serializable so it travels as the
- * intent extra "playList".
+ * One playlist of the channel. Like Mp4, every item of a page carries the page's next-page token
+ * and the total count. Serializable so it travels as the intent extra "playList".
  */
 public class PlayList implements Serializable {
 
     private String playlistId;
-    private String channelTitle;
+    private String title;
     private String publishedAt;
     private String thumbnail;
     private String description;
@@ -25,12 +24,12 @@ public class PlayList implements Serializable {
         this.playlistId = playlistId;
     }
 
-    public String getChannelTitle() {
-        return channelTitle;
+    public String getTitle() {
+        return title;
     }
 
-    public void setChannelTitle(String channelTitle) {
-        this.channelTitle = channelTitle;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getPublishedAt() {

@@ -51,7 +51,7 @@ public class DataUtils {
                 // object.
                 playList.setPlaylistId(jsonObject.getString("id"));
                 JSONObject objSnip = jsonObject.getJSONObject("snippet");
-                playList.setChannelTitle(objSnip.getString("title"));
+                playList.setTitle(objSnip.getString("title"));
                 playList.setPublishedAt(objSnip.getString("publishedAt"));
                 JSONObject objThum = objSnip.getJSONObject("thumbnails");
                 JSONObject highUrl = null;

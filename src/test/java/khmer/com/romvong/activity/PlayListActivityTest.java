@@ -22,7 +22,7 @@ public class PlayListActivityTest extends ServerTestBase {
     private PlayListActivity open(String playlistId, String title) {
         PlayList playList = new PlayList();
         playList.setPlaylistId(playlistId);
-        playList.setChannelTitle(title);
+        playList.setTitle(title);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayListActivity.class).putExtra("playList", playList);
         return Robolectric.buildActivity(PlayListActivity.class, intent).setup().get();
     }
