@@ -25,15 +25,15 @@ import khmer.com.romvong.util.Util;
  */
 public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHolder> {
 
-    private List<PlayList> mp4List;
+    private List<PlayList> playLists;
     private OnVideoClick mListener;
 
     /**
      * The list is held by reference, so the owner adds to it and then notifies this adapter. The
      * context argument is not kept.
      */
-    public PlayListAdapter(List<PlayList> mp4List, Context mContext, OnVideoClick listener) {
-        this.mp4List = mp4List;
+    public PlayListAdapter(List<PlayList> playLists, Context mContext, OnVideoClick listener) {
+        this.playLists = playLists;
         this.mListener = listener;
     }
     @NonNull
@@ -47,7 +47,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        final PlayList playList = mp4List.get(position);
+        final PlayList playList = playLists.get(position);
         holder.title.setText(playList.getTitle());
         holder.title.setTextColor(ContextCompat.getColor(holder.view.getContext(), R.color.colorPrimaryDark));
         // The date text from Util.compareDate comes first. The description is appended on its own
@@ -74,7 +74,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return mp4List.size();
+        return playLists.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -92,7 +92,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
     }
 
     public interface OnVideoClick{
-        void onVideoClick(PlayList mp4);
+        void onVideoClick(PlayList playList);
     }
 
 }
