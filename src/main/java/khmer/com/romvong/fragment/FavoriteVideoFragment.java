@@ -60,7 +60,7 @@ public class FavoriteVideoFragment extends Fragment implements VideoAdapter.OnVi
     private void loadDataTask() {
         // The read is synchronous, so the progress bar is hidden straight away.
         loadingProgress.setVisibility(View.GONE);
-        ArrayList<Mp4> mp4 = UpsertVideo.findAllAds();
+        ArrayList<Mp4> mp4 = UpsertVideo.findAll();
         mp4List.addAll(mp4);
         adapter.notifyItemInserted(mp4List.size() -1);
         adapter.notifyDataSetChanged();

@@ -58,7 +58,7 @@ public class UpsertVideo {
         return isValid;
     }
 
-    public static ArrayList<Mp4> findAllAds() {
+    public static ArrayList<Mp4> findAll() {
         ArrayList<Mp4> mp4List = new ArrayList<>();
         Realm realm = Realm.getDefaultInstance();
         try {
