@@ -39,11 +39,11 @@ public class PlayListItemsFragment extends Fragment implements VideoAdapter.OnVi
     private ProgressBar loadingProgress;
 
     /**
-     * str is the playlist id. It is stored under "playlistId" and read back in onCreateView.
+     * The playlist id is stored under "playlistId" and read back in onCreateView.
      */
-    public static PlayListItemsFragment newInstance(String str) {
+    public static PlayListItemsFragment newInstance(String playlistId) {
         Bundle args = new Bundle();
-        args.putString("playlistId", str);
+        args.putString("playlistId", playlistId);
 
         PlayListItemsFragment fragment = new PlayListItemsFragment();
         fragment.setArguments(args);
