@@ -100,15 +100,15 @@ public class HomeFragment extends Fragment implements VideoAdapter.OnVideoClick 
         String BASE_URL = getContext().getString(R.string.BASEAPI);
         // The page size comes from the OFFSET resource. The channel id and the key also come from
         // string resources.
-        String baseUrl = BASE_URL +"search?order=date&part=snippet&channelId="+getContext().getString(R.string.CHANNEL)
+        String loadUrl = BASE_URL +"search?order=date&part=snippet&channelId="+getContext().getString(R.string.CHANNEL)
                 +"&maxResults=" + getContext().getString(R.string.OFFSET) +"&type=video&key=" + getContext().getString(R.string.DEVELOPER_KEY);
         // A null token leaves out pageToken, which asks for the first page.
         if(pageToken != null) {
-            baseUrl = baseUrl+"&pageToken="+pageToken;
+            loadUrl = loadUrl+"&pageToken="+pageToken;
         }
-        Log.d("urlLoad", ""+baseUrl);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(
-                Request.Method.GET, baseUrl,
+        Log.d("urlLoad", ""+loadUrl);
+        JsonObjectRequest request = new JsonObjectRequest(
+                Request.Method.GET, loadUrl,
                 null,
                 response -> {
                     loadingProgress.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class HomeFragment extends Fragment implements VideoAdapter.OnVideoClick 
         // Volley queue.
         if(getActivity() != null) {
             RomvongApplication.getRequestQueue(getActivity())
-                    .add(stringRequest);
+                    .add(request);
         }
     }
 

@@ -106,14 +106,14 @@ public class PlayListItemsFragment extends Fragment implements VideoAdapter.OnVi
         String BASE_URL = getString(R.string.BASEAPI);
         // Uses the playlistItems endpoint, with the page size taken from OFFSET. A null pageToken
         // requests the first page.
-        String baseUrl = BASE_URL + "playlistItems?part=snippet&maxResults="+getString(R.string.OFFSET)+"&playlistId="+playListId+"&key=" + getString(R.string.DEVELOPER_KEY);
+        String loadUrl = BASE_URL + "playlistItems?part=snippet&maxResults="+getString(R.string.OFFSET)+"&playlistId="+playListId+"&key=" + getString(R.string.DEVELOPER_KEY);
         if(pageToken != null) {
-            baseUrl += "&pageToken=" + pageToken;
+            loadUrl += "&pageToken=" + pageToken;
         }
 
-        Log.d("urlLoad", ""+baseUrl);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(
-                Request.Method.GET, baseUrl,
+        Log.d("urlLoad", ""+loadUrl);
+        JsonObjectRequest request = new JsonObjectRequest(
+                Request.Method.GET, loadUrl,
                 null,
                 response -> {
 
@@ -139,7 +139,7 @@ public class PlayListItemsFragment extends Fragment implements VideoAdapter.OnVi
         });
         if(getActivity() != null) {
             RomvongApplication.getRequestQueue(getActivity())
-                    .add(stringRequest);
+                    .add(request);
         }
     }
 

@@ -104,14 +104,14 @@ public class PlaylistFragment extends Fragment implements PlayListAdapter.OnVide
 
     private void loadPlayList(String pageToken){
         String BASE_URL = getString(R.string.BASEAPI);
-        String baseUrl = BASE_URL + "playlists?part=snippet&channelId=" + getString(R.string.CHANNEL)
+        String loadUrl = BASE_URL + "playlists?part=snippet&channelId=" + getString(R.string.CHANNEL)
                 +"&maxResults="+getString(R.string.OFFSET)+"&key=" + getString(R.string.DEVELOPER_KEY);
         if(pageToken != null) {
-            baseUrl = baseUrl+"&pageToken="+pageToken;
+            loadUrl = loadUrl+"&pageToken="+pageToken;
         }
-        Log.d("url_request", baseUrl);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(
-                Request.Method.GET, baseUrl,
+        Log.d("url_request", loadUrl);
+        JsonObjectRequest request = new JsonObjectRequest(
+                Request.Method.GET, loadUrl,
                 null,
                 response -> {
                     Log.d("res", "" + response);
@@ -141,7 +141,7 @@ public class PlaylistFragment extends Fragment implements PlayListAdapter.OnVide
         // With no attached activity, the request is never queued.
         if(getActivity() != null) {
             RomvongApplication.getRequestQueue(getActivity())
-                    .add(stringRequest);
+                    .add(request);
         }
     }
 
