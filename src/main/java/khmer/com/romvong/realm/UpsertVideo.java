@@ -53,9 +53,9 @@ public class UpsertVideo {
     public static boolean isFavourite(String id) {
         Realm realm = Realm.getDefaultInstance();
         // True when a row with this id exists.
-        boolean isValid = realm.where(Mp4RealmObject.class).equalTo("videoId", id).findFirst() != null ? true : false;
+        boolean isStored = realm.where(Mp4RealmObject.class).equalTo("videoId", id).findFirst() != null;
         realm.close();
-        return isValid;
+        return isStored;
     }
 
     public static ArrayList<Mp4> findAll() {
