@@ -131,7 +131,7 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
                 // a zero count means nothing is laid out yet.
                 if ((firstVisibleItem + visibleItemCount) == totalItemCount && totalItemCount != 0) {
                     // flag_loading blocks further requests while a page is pending. It is cleared
-                    // only when a response brings items.
+                    // when a response brings items or the request fails.
                     if (!flag_loading) {
                         flag_loading = true;
                         // This is the list's own adapter, which wraps the header. Index
